@@ -1,0 +1,120 @@
+package com.message.s.service;
+
+import android.app.Service;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
+import com.message.s.apps.AppClickRanker;
+import com.message.s.apps.AppListLoader;
+import com.message.s.apps.InstalledAppFinder;
+import com.message.messenger.bean.SmartMessengerAppBean;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedList;
+import java.util.List;
+
+public class SmartMessengerAppService extends Service {
+    private List<SmartMessengerAppBean> allApps;
+    private UsageStatsManager usageStats;
+    private List<SmartMessengerAppBean> recentApps;
+    private AppClickRanker usageStore = new AppClickRanker();
+
+    private UsageStatsManager getUsageStatsManager() {
+        return (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
+    }
+
+    private List<UsageStats> queryUsage() {
+        Calendar calendar = Calendar.getInstance();
+        long now = calendar.getTimeInMillis();
+        calendar.add(Calendar.YEAR, -1);
+        long year = calendar.getTimeInMillis();
+        return usageStats.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, year, now);
+    }
+
+    public class LocalBinder extends Binder {
+        public SmartMessengerAppService getService() {
+            return SmartMessengerAppService.this;
+        }
+    }
+
+    public List<SmartMessengerAppBean> getAllApps() {
+        return allApps;
+    }
+
+    public List<SmartMessengerAppBean> getRecentApps() {
+
+        if (queryUsage().isEmpty()) {
+            if (recentApps!=null && !recentApps.isEmpty()){
+                usageStore.refresh(this);
+            }else {
+                recentApps = usageStore.rank(this, allApps);
+            }
+
+        } else {
+            List<SmartMessengerAppBean> usageStoreList = new ArrayList<>();
+            List<UsageStats> usageStoreLists = queryUsage();
+
+            if (recentApps!=null && !recentApps.isEmpty()) {
+                recentApps.clear();
+            }
+
+            for (int i=0;i<usageStoreLists.size();i++){
+                for (int j=0;j<allApps.size();j++){
+                    if (usageStoreLists.get(i).getPackageName().equals(allApps.get(j).getPackageName())){
+                        try {
+                            // the launch count is a hidden field of UsageStats, read by reflection
+                            if (usageStoreLists.get(i).getClass().getDeclaredField("mLaunchCount").getInt(usageStoreLists.get(i))>0){
+                                SmartMessengerAppBean appBean = new SmartMessengerAppBean();
+                                appBean.setPackageName(allApps.get(j).getPackageName());
+                                appBean.setName(allApps.get(j).getName());
+                                appBean.setIcon(allApps.get(j).getIcon());
+                                appBean.setLaunchCount(usageStoreLists.get(i).getClass().getDeclaredField("mLaunchCount").getInt(usageStoreLists.get(i)));
+                                recentApps.add(appBean);
+
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }
+
+        if (recentApps == null ||  recentApps.isEmpty()) {
+            recentApps = usageStore.rank(this, allApps);
+        }
+
+        return recentApps;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return new LocalBinder();
+    }
+
+    @Override
+    public void onCreate() {
+        InstalledAppFinder finder = new InstalledAppFinder();
+        finder.loadInstalledApps(this, new AppListLoader.Callback() {
+
+            @Override
+            public void onAppsLoaded(LinkedList<SmartMessengerAppBean> list) {
+                allApps = list;
+            }
+        });
+        usageStats = getUsageStatsManager();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.smart.ad.message.util;
+
+import android.content.Context;
+import android.net.TrafficStats;
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * @Description Monitor network speeds
+ */
+public class TrafficSpeedMonitor {
+    private long lastTime;
+    private long lastBytes;
+    private Handler handler;
+    private Context context;
+
+    public TrafficSpeedMonitor(Context cxt, Handler h){
+        context = cxt;
+        handler = h;
+    }
+
+    private long sampleTraffic(){
+        return readRxKilobytes();
+    }
+
+    //Only received data is counted
+    private long readRxKilobytes(){
+        //Use the traffic statistics API
+        long rxBytes = TrafficStats.getUidRxBytes(context.getApplicationInfo().uid);
+        return rxBytes==TrafficStats.UNSUPPORTED ? 0 : (TrafficStats.getTotalRxBytes()/1024);//Convert to KB to return
+    }
+
+
+    public void start(){
+        lastBytes = sampleTraffic();
+        lastTime = System.currentTimeMillis();
+        Timer timer = new Timer();
+        timer.schedule(speedTask, 1000,1000);//Sample traffic once per second
+    }
+
+    TimerTask speedTask = new TimerTask() {
+        @Override
+        public void run() {
+            long currentBytes = sampleTraffic();
+            long currentTime = System.currentTimeMillis();
+            if(currentTime-lastTime!=0){//Calculate the speed over the interval since the last sample
+                long speed = ((currentBytes-lastBytes)*1000)/(currentTime-lastTime);
+                long left = ((currentBytes-lastBytes)*1000)%(currentTime-lastTime);
+                lastTime = currentTime;
+                lastBytes = currentBytes;
+                Message message = handler.obtainMessage();
+                message.what = 100;
+                String speedString = String.valueOf(speed) + "." + String.valueOf(left) + " kb/s";
+                message.obj = speedString;
+                handler.sendMessage(message);
+            }
+        }
+    };
+}
