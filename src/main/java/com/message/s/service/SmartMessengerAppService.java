@@ -59,7 +59,9 @@ public class SmartMessengerAppService extends Service {
             List<SmartMessengerAppBean> usageStoreList = new ArrayList<>();
             List<UsageStats> usageStoreLists = queryUsage();
 
-            if (recentApps!=null && !recentApps.isEmpty()) {
+            if (recentApps == null) {
+                recentApps = new ArrayList<>();
+            } else if (!recentApps.isEmpty()) {
                 recentApps.clear();
             }
 
@@ -71,9 +73,9 @@ public class SmartMessengerAppService extends Service {
                             if (usageStoreLists.get(i).getClass().getDeclaredField("mLaunchCount").getInt(usageStoreLists.get(i))>0){
                                 SmartMessengerAppBean appBean = new SmartMessengerAppBean();
                                 appBean.setPackageName(allApps.get(j).getPackageName());
-                                appBean.setName(allApps.get(j).getName());
+                                appBean.setLabel(allApps.get(j).getLabel());
                                 appBean.setIcon(allApps.get(j).getIcon());
-                                appBean.setLaunchCount(usageStoreLists.get(i).getClass().getDeclaredField("mLaunchCount").getInt(usageStoreLists.get(i)));
+                                appBean.setClicks(usageStoreLists.get(i).getClass().getDeclaredField("mLaunchCount").getInt(usageStoreLists.get(i)));
                                 recentApps.add(appBean);
 
                             }

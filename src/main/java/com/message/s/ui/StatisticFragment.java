@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.message.s.R;
 import com.message.s.apps.AppClickRanker;
-import com.message.s.base.AppAdapter;
-import com.message.s.base.BaseFragment;
+import com.message.messenger.common.AppAdapter;
+import com.message.messenger.common.BaseFragment;
 import com.message.messenger.bean.SmartMessengerAppBean;
 import com.message.s.service.SmartMessengerAppService;
 import com.message.s.widget.SmartMessengerPieView;
@@ -45,7 +45,7 @@ public class StatisticFragment extends BaseFragment  {
     private void computeTotal() {
         totalCount = 0;
         for (SmartMessengerAppBean app : apps) {
-            totalCount += app.getLaunchCount();
+            totalCount += app.getClicks();
         }
     }
 
@@ -64,15 +64,15 @@ public class StatisticFragment extends BaseFragment  {
         appList.setItemAnimator(new DefaultItemAnimator());
         adapter = new AppAdapter(apps, R.layout.item_app_click) {
             @Override
-            public void bindItem(ViewHolder holder, int position) {
-                ImageView imageView = (ImageView) holder.findView(R.id.iv_app);
-                TextView nameText = (TextView) holder.findView(R.id.tv_name);
-                TextView countText = (TextView) holder.findView(R.id.tv_count);
+            public void convert(ViewHolder holder, int position) {
+                ImageView imageView = (ImageView) holder.getView(R.id.iv_app);
+                TextView nameText = (TextView) holder.getView(R.id.tv_name);
+                TextView countText = (TextView) holder.getView(R.id.tv_count);
 
                 SmartMessengerAppBean app = apps.get(position);
                 imageView.setImageDrawable(app.getIcon());
-                nameText.setText(app.getName());
-                countText.setText("x " + app.getLaunchCount());
+                nameText.setText(app.getLabel());
+                countText.setText("x " + app.getClicks());
             }
         };
         adapter.setOnItemClickListener(new AppAdapter.ItemClickListener() {
@@ -83,7 +83,7 @@ public class StatisticFragment extends BaseFragment  {
 
                 launchApp(getContext(), packageName);
                 AppClickRanker.recordClick(getContext(), packageName);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         });
         appList.setAdapter(adapter);
@@ -94,7 +94,7 @@ public class StatisticFragment extends BaseFragment  {
     private long[] buildCounts() {
         long[] counts = new long[apps.size()];
         for (int i = 0; i < counts.length; i++) {
-            counts[i] = apps.get(i).getLaunchCount();
+            counts[i] = apps.get(i).getClicks();
         }
         return counts;
     }

@@ -16,7 +16,7 @@ public class ItemFilter {
         }
         List<BannerAdHolder> itemsResult = new ArrayList<BannerAdHolder>();
         for (BannerAdHolder banner : list) {
-            if (banner.isShown() == false) {
+            if (banner.isUsed() == false) {
                 itemsResult.add(banner);
             }
         }
@@ -60,7 +60,7 @@ public class ItemFilter {
         }
         List<NativeAdHolder> itemsResult = new ArrayList<NativeAdHolder>();
         for (NativeAdHolder native_ : list) {
-            if (native_.isShown() == false) {
+            if (native_.isUsed() == false) {
                 itemsResult.add(native_);
             }
         }
@@ -89,7 +89,7 @@ public class ItemFilter {
         }
         List<InterstitialAdHolder> itemsResult = new ArrayList<InterstitialAdHolder>();
         for (InterstitialAdHolder interstitialAdHolder : list) {
-            if (interstitialAdHolder.isShown() == false) {
+            if (interstitialAdHolder.isUsed() == false) {
                 itemsResult.add(interstitialAdHolder);
             }
         }
