@@ -1,0 +1,93 @@
+package com.message.s;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.message.messenger.activity.SmartMessengerWebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmsAndSitesTest {
+    private Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void host() throws Exception {
+        SmartMessengerStart.hostServices();
+        String[][] messages = {{"5550001", "oldest", "1000"}, {"5550003", "newest", "3000"},
+                {"5550002", "middle", "2000"}};
+        for (String[] message : messages) {
+            ContentValues values = new ContentValues();
+            values.put("address", message[0]);
+            values.put("body", message[1]);
+            values.put("date", Long.parseLong(message[2]));
+            app.getContentResolver().insert(Uri.parse("content://sms/"), values);
+        }
+    }
+
+    @Test
+    public void smsPageListsMessagesNewestFirstAndRepliesToTheTappedOne() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
+        SmartMessengerMain main = AppHost.openPage(2);
+        ListView list = (ListView) main.findViewById(R.id.sms_listview);
+        String[] expected = {"5550003 newest", "5550002 middle", "5550001 oldest"};
+        assertEquals(3, list.getAdapter().getCount());
+        for (int row = 0; row < 3; row++) {
+            View view = list.getAdapter().getView(row, null, list);
+            assertEquals(expected[row], ((TextView) view.findViewById(android.R.id.text1)).getText()
+                    + " " + ((TextView) view.findViewById(android.R.id.text2)).getText());
+        }
+        shadowOf(list).performItemClick(1);
+        Intent reply = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, reply.getAction());
+        assertEquals("smsto:5550002", reply.getDataString());
+    }
+
+    @Test
+    public void smsPageStaysEmptyWithoutThePermission() {
+        SmartMessengerMain main = AppHost.openPage(2);
+        assertNull(((ListView) main.findViewById(R.id.sms_listview)).getAdapter());
+    }
+
+    @Test
+    public void sitesPageOpensTheTappedSiteInTheAppsWebView() {
+        SmartMessengerMain main = AppHost.openPage(3);
+        GridView grid = (GridView) main.findViewById(R.id.gv);
+        assertEquals(48, grid.getAdapter().getCount());
+        String[][] sites = {{"0", "Facebook", "https://www.facebook.com/"},
+                {"47", "Meetup", "https://www.meetup.com/"}, {"26", "Reddit", "https://www.reddit.com/"}};
+        Intent open = null;
+        for (String[] site : sites) {
+            int position = Integer.parseInt(site[0]);
+            assertEquals(site[1], ((Map<?, ?>) grid.getAdapter().getItem(position)).get("text"));
+            shadowOf(grid).performItemClick(position);
+            open = shadowOf(app).getNextStartedActivity();
+            assertEquals(SmartMessengerWebView.class.getName(), open.getComponent().getClassName());
+            assertEquals(site[2], open.getStringExtra("name"));
+        }
+        SmartMessengerWebView page = Robolectric.buildActivity(SmartMessengerWebView.class, open).setup().get();
+        WebView web = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://www.reddit.com/", shadowOf(web).getLastLoadedUrl());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.reddit.com/r/all"));
+    }
+}
