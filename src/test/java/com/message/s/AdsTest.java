@@ -17,6 +17,7 @@ import com.smart.ad.message.ads.InterstitialAdHolder;
 import com.smart.ad.message.ads.ItemFilter;
 import com.smart.ad.message.ads.NativeAdHolder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +44,18 @@ public class AdsTest {
 
     @Before
     public void host() throws Exception {
+        SmartMessengerStart.hostServices();
+    }
+
+    /** The queues outlive a test: nothing else loads an ad here, so they are left empty. */
+    @After
+    public void emptyTheQueues() {
         ads.bannerAds = new ArrayList<>();
         ads.altBannerAds = new ArrayList<>();
         ads.nativeAds = new ArrayList<>();
         ads.nativeExpressAds = new ArrayList<>();
         ads.interstitialAds = new ArrayList<>();
         ads.altInterstitialAds = new ArrayList<>();
-        SmartMessengerStart.hostServices();
     }
 
     private void lastShown(String file, String key, long time) {

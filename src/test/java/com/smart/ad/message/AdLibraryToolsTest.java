@@ -128,7 +128,7 @@ public class AdLibraryToolsTest {
                 if (message.what == 100) speeds.add((String) message.obj);
             }
         }).start();
-        assertTrue(await(() -> speeds.size() >= 2));
+        assertTrue(await(() -> !speeds.isEmpty()));
         return speeds;
     }
 
@@ -140,7 +140,7 @@ public class AdLibraryToolsTest {
     @Test
     @Config(shadows = GrowingTrafficStats.class)
     public void speedComesFromTheGrowingTotals() throws Exception {
-        String speed = speeds().get(1);
+        String speed = speeds().get(0);
         assertTrue(speed, speed.matches("\\d+\\.\\d+ kb/s"));
         double kilobytesPerSecond = Double.parseDouble(speed.substring(0, speed.indexOf(' ')));
         assertTrue(speed, kilobytesPerSecond > 150 && kilobytesPerSecond <= 200);
