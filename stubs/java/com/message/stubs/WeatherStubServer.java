@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  * "results" null for a city that the file does not hold. The JVM's HTTP proxy points at it.
  */
 public class WeatherStubServer {
-    private static final Pattern CITY = Pattern.compile("text ='\"\\+ (.+?) \\+ \"'");
+    private static final Pattern CITY = Pattern.compile("text ='(.+?)'\\)");
 
     private final HttpServer server;
     private final JSONObject cities;

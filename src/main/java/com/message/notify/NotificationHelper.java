@@ -15,7 +15,7 @@ public class NotificationHelper {
     public static void show(Context context, int count) {
         RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.notification);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1,
-                new Intent(context, SmartMessengerMain.class), Intent.FLAG_ACTIVITY_NEW_TASK);
+                new Intent(context, SmartMessengerMain.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
         view.setOnClickPendingIntent(R.id.relative_1, pendingIntent);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);

@@ -95,6 +95,15 @@ public class AdsTest {
     }
 
     @Test
+    public void closingTheInterstitialOfAnAppWithNoLaunchScreenLaunchesNothing() {
+        InterstitialAdHolder alt = interstitial();
+        ads.altInterstitialAds.add(alt);
+        ads.showInterstitial(app, 0, "com.example.gone");
+        alt.getInterstitialAd().getAdListener().onAdClosed();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void intervalsHoldAdsAndLaunchesBack() {
         AppHost.install("com.whatsapp", "WhatsApp");
         InterstitialAdHolder queued = interstitial();

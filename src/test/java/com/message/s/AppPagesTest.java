@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -19,11 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,21 +72,32 @@ public class AppPagesTest {
         list.getChildAt(0).performClick();
         assertEquals("com.viber.voip", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
         assertEquals(6, clicks.getLong("com.viber.voip", 0));
+
+        // uninstalled since: the tap is counted, and nothing is launched
+        shadowOf(app.getPackageManager()).deletePackage("com.viber.voip");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.getChildAt(0).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(7, clicks.getLong("com.viber.voip", 0));
     }
 
     @Test
     public void statisticsPageTakesLaunchCountsFromUsageStatsFromTheFirstCall() throws Exception {
         long now = System.currentTimeMillis();
-        UsageStats stats = ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
-                .setPackageName("com.whatsapp").setFirstTimeStamp(now - 60000).setLastTimeStamp(now - 1000).build();
-        stats.mLaunchCount = 9;
-        shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY, stats);
+        // used today and two days ago: a daily bucket each
+        for (long daysAgo = 0; daysAgo <= 2; daysAgo += 2) {
+            long end = now - daysAgo * 86400000L - 1000;
+            UsageStats stats = ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                    .setPackageName("com.whatsapp").setFirstTimeStamp(end - 60000).setLastTimeStamp(end).build();
+            stats.mLaunchCount = daysAgo == 0 ? 9 : 4;
+            shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY, stats);
+        }
         SmartMessengerStart.hostServices();
         SmartMessengerMain main = AppHost.openPage(1);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_click_apps);
         assertEquals(Collections.singletonList("WhatsApp"), AppHost.texts(list, R.id.tv_name));
-        assertEquals(Collections.singletonList("x 9"), AppHost.texts(list, R.id.tv_count));
-        assertEquals("9", ((TextView) main.findViewById(R.id.tv_click_count)).getText().toString());
+        assertEquals(Collections.singletonList("x 13"), AppHost.texts(list, R.id.tv_count));
+        assertEquals("13", ((TextView) main.findViewById(R.id.tv_click_count)).getText().toString());
     }
 
     private static long[] pieParts(SmartMessengerMain main) throws Exception {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.message.messenger.activity.SmartMessengerWebView;
+import com.message.stubs.SmsStubProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,11 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +40,8 @@ public class SmsAndSitesTest {
     @Before
     public void host() throws Exception {
         SmartMessengerStart.hostServices();
+        CursorKeepingSms.handedOut.clear();
+        Robolectric.setupContentProvider(CursorKeepingSms.class, "sms");
         String[][] messages = {{"5550001", "oldest", "1000"}, {"5550003", "newest", "3000"},
                 {"5550002", "middle", "2000"}};
         for (String[] message : messages) {
@@ -45,6 +53,18 @@ public class SmsAndSitesTest {
         }
     }
 
+    /** The SMS provider, keeping the cursors that it hands out. */
+    public static class CursorKeepingSms extends SmsStubProvider {
+        static final List<Cursor> handedOut = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, args, sortOrder);
+            handedOut.add(cursor);
+            return cursor;
+        }
+    }
+
     @Test
     public void smsPageListsMessagesNewestFirstAndRepliesToTheTappedOne() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
@@ -52,6 +72,7 @@ public class SmsAndSitesTest {
         ListView list = (ListView) main.findViewById(R.id.sms_listview);
         String[] expected = {"5550003 newest", "5550002 middle", "5550001 oldest"};
         assertEquals(3, list.getAdapter().getCount());
+        assertTrue(CursorKeepingSms.handedOut.get(0).isClosed());
         for (int row = 0; row < 3; row++) {
             View view = list.getAdapter().getView(row, null, list);
             assertEquals(expected[row], ((TextView) view.findViewById(android.R.id.text1)).getText()
@@ -74,6 +95,11 @@ public class SmsAndSitesTest {
         SmartMessengerMain main = AppHost.openPage(3);
         GridView grid = (GridView) main.findViewById(R.id.gv);
         assertEquals(48, grid.getAdapter().getCount());
+        HashSet<Object> icons = new HashSet<>();
+        for (int position = 0; position < 48; position++) {
+            icons.add(((Map<?, ?>) grid.getAdapter().getItem(position)).get("image"));
+        }
+        assertEquals("a distinct icon each", 48, icons.size());
         String[][] sites = {{"0", "Facebook", "https://www.facebook.com/"},
                 {"47", "Meetup", "https://www.meetup.com/"}, {"26", "Reddit", "https://www.reddit.com/"}};
         Intent open = null;

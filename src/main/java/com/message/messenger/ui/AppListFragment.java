@@ -93,6 +93,8 @@ public class AppListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.page_app_list, container, false);
         appList = (RecyclerView) view.findViewById(R.id.rv_app_list);
         adContainer = (RelativeLayout) view.findViewById(R.id.relative_ad_5);
+        // A recreated view binds anew; the earlier view's binding is released after that.
+        ServiceConnection previousConnection = serviceConnection;
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -109,13 +111,14 @@ public class AppListFragment extends BaseFragment {
         };
         getActivity().bindService(new Intent(getActivity(), SmartMessengerAppService.class),
                 serviceConnection, Context.BIND_AUTO_CREATE);
+        if (previousConnection != null) getActivity().unbindService(previousConnection);
         return view;
     }
 
     @Override
     public void onDestroy() {
-        // Unbinds in onDestroy so the binding made in onCreateView lasts the fragment's whole
-        // lifetime.
+        // Unbinds in onDestroy so the binding made by the last onCreateView lasts the fragment's
+        // whole lifetime.
         super.onDestroy();
         if (serviceConnection != null)
             getActivity().unbindService(serviceConnection);

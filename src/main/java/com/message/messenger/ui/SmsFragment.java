@@ -55,7 +55,7 @@ public class SmsFragment extends BaseFragment {
         ContentResolver CR = getContext().getContentResolver();
         String[] projection = new String[]{"_id", "address", "person", "body", "date", "type"};
         // Sorted by the "date" column, newest first. query may return null, which would make
-        // moveToNext throw.
+        // moveToNext throw. The cursor is closed once the entries are copied.
         Cursor cur = CR.query(Uri.parse("content://sms/"), projection, null, null, "date desc");
         while (cur.moveToNext()) {
             // Only address and body are copied; the other column indexes are looked up but not
@@ -70,6 +70,7 @@ public class SmsFragment extends BaseFragment {
             entry.setBody(cur.getString(index_Body));
             entries.add(entry);
         }
+        cur.close();
         adapter = new MessageListAdapter(entries, getContext());
         smsList.setAdapter(adapter);
         smsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -156,9 +156,9 @@ public class InstalledAppFinder implements AppListLoader {
 
     public void loadInstalledApps(Context context, final Callback callback) {
 
-        // Held weakly so the background scan does not keep the caller's Context alive; if it is
-        // collected mid-scan, ref.get() returns null and the next lookup fails.
-        final WeakReference<Context> ref = new WeakReference<Context>(context);
+        // The application's Context is held, so the background scan does not keep the caller's
+        // Context alive, and ref.get() cannot return null mid-scan.
+        final WeakReference<Context> ref = new WeakReference<Context>(context.getApplicationContext());
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -72,11 +72,15 @@ public class SmartMessengerAppService extends Service {
                             // the launch count is a hidden field of UsageStats, read by reflection
                             if (usageStoreLists.get(i).getClass().getDeclaredField("mLaunchCount").getInt(usageStoreLists.get(i))>0){
                                 SmartMessengerAppBean appBean = new SmartMessengerAppBean();
+                                // an app used on several days has a bucket for each: its launches add up in one entry
+                                for (SmartMessengerAppBean added : recentApps) {
+                                    if (added.getPackageName().equals(allApps.get(j).getPackageName())) appBean = added;
+                                }
                                 appBean.setPackageName(allApps.get(j).getPackageName());
                                 appBean.setLabel(allApps.get(j).getLabel());
                                 appBean.setIcon(allApps.get(j).getIcon());
-                                appBean.setClicks(usageStoreLists.get(i).getClass().getDeclaredField("mLaunchCount").getInt(usageStoreLists.get(i)));
-                                recentApps.add(appBean);
+                                appBean.setClicks(appBean.getClicks() + usageStoreLists.get(i).getClass().getDeclaredField("mLaunchCount").getInt(usageStoreLists.get(i)));
+                                if (!recentApps.contains(appBean)) recentApps.add(appBean);
 
                             }
                         } catch (Exception e) {

@@ -52,7 +52,7 @@ public class StatisticFragment extends BaseFragment  {
     private void launchApp(Context context, String packageName) {
         Intent intent = context.getPackageManager().
                 getLaunchIntentForPackage(packageName);
-        context.startActivity(intent);
+        if (intent != null) context.startActivity(intent);
     }
 
     private void refreshUi() {
@@ -107,6 +107,8 @@ public class StatisticFragment extends BaseFragment  {
         countText = (TextView) fragmentRootView.findViewById(R.id.tv_click_count);
         adContainer = (RelativeLayout) fragmentRootView.findViewById(R.id.relative_ad_6);
 
+        // A recreated view binds anew; the earlier view's binding is released after that.
+        ServiceConnection previousConnection = serviceConnection;
         serviceConnection = new ServiceConnection() {
 
             @Override
@@ -124,6 +126,7 @@ public class StatisticFragment extends BaseFragment  {
         };
         getActivity().bindService(new Intent(getActivity(), SmartMessengerAppService.class),
                 serviceConnection, Context.BIND_AUTO_CREATE);
+        if (previousConnection != null) getActivity().unbindService(previousConnection);
 
         return fragmentRootView;
     }

@@ -80,7 +80,7 @@ public class SmartMessengerPieViewTwo extends View {
 
         float totalAngle = 360f - values.length*gapAngle;
         for (int i = 0; i < angles.length; i++) {
-            angles[i] = values[i] * 1f / sum * totalAngle;
+            angles[i] = sum == 0 ? 0 : values[i] * 1f / sum * totalAngle;
         }
     }
 

@@ -187,12 +187,12 @@ public class AdLibraryToolsTest {
     @Test
     public void weatherOfTheLocatedCityIsStored() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        locateIn("Paris");
+        locateIn("S\u00e3o Paulo");
         weather.requestLocation(app);
         assertTrue(await(() -> !weather.getWeatherJson(app).isEmpty()));
         assertTrue(weather.hasCity(app));
-        assertEquals("Paris", weather.getCity(app));
-        assertTrue(weather.getWeatherJson(app).contains("Conditions for Paris"));
+        assertEquals("S\u00e3o Paulo", weather.getCity(app));
+        assertTrue(weather.getWeatherJson(app).contains("Conditions for S\u00e3o Paulo"));
     }
 
     @Test

@@ -17,8 +17,8 @@ import com.libs.libs.R;
 public class ACustomBatterySmartView extends FrameLayout {
     public ClipDrawable levelDrawable;
     private int level = 0;
-    private boolean running = false;
-    private Thread animThread;
+    private volatile boolean running = false;
+    private volatile Thread animThread;
     private ImageView progressView;
 
     public ACustomBatterySmartView(Context context) {
@@ -72,7 +72,7 @@ public class ACustomBatterySmartView extends FrameLayout {
 
     Runnable animator = new Runnable() {
         public void run() {
-            while (running) {
+            while (running && animThread == Thread.currentThread()) {
                 updateHandler.sendEmptyMessage(291);
                 if (level > 10000) {
                     level = 0;

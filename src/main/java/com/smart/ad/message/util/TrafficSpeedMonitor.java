@@ -16,6 +16,7 @@ public class TrafficSpeedMonitor {
     private long lastBytes;
     private Handler handler;
     private Context context;
+    private Timer timer;
 
     public TrafficSpeedMonitor(Context cxt, Handler h){
         context = cxt;
@@ -35,9 +36,10 @@ public class TrafficSpeedMonitor {
 
 
     public void start(){
+        if (timer != null) return;//Already sampling: the task can be scheduled only once
         lastBytes = sampleTraffic();
         lastTime = System.currentTimeMillis();
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(speedTask, 1000,1000);//Sample traffic once per second
     }
 
@@ -48,7 +50,7 @@ public class TrafficSpeedMonitor {
             long currentTime = System.currentTimeMillis();
             if(currentTime-lastTime!=0){//Calculate the speed over the interval since the last sample
                 long speed = ((currentBytes-lastBytes)*1000)/(currentTime-lastTime);
-                long left = ((currentBytes-lastBytes)*1000)%(currentTime-lastTime);
+                long left = ((currentBytes-lastBytes)*1000)%(currentTime-lastTime)*10/(currentTime-lastTime);//Tenths
                 lastTime = currentTime;
                 lastBytes = currentBytes;
                 Message message = handler.obtainMessage();

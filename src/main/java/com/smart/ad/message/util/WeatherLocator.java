@@ -8,6 +8,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Log;
@@ -85,7 +86,7 @@ public class WeatherLocator {
 
     public void fetchWeather(final Context context, final String city) {
         Log.v("xa_uui", "wwwww");
-        final String url = "http://query.yahooapis.com/v1/public/yql?q=select%20item%20from%20weather.forecast%20where%20woeid%20in%20(select%20woeid%20from%20geo.places(1)%20where%20text%20=%27%22+%20" + city + "%20+%20%22%27)&format=json";
+        final String url = "http://query.yahooapis.com/v1/public/yql?q=select%20item%20from%20weather.forecast%20where%20woeid%20in%20(select%20woeid%20from%20geo.places(1)%20where%20text%20=%27" + Uri.encode(city) + "%27)&format=json";
         //Open a thread to request weather information
         new Thread(new Runnable() {
             @Override
