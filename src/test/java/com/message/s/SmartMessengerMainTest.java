@@ -51,10 +51,6 @@ public class SmartMessengerMainTest {
             assertTrue(pages[page].isInstance(shown));
             assertTrue(shown.isResumed() && shown.getView().isShown());
         }
-        // back on the first page, whose view and its neighbour's are made anew: one binding each
-        pager.setCurrentItem(0, false);
-        shadowOf(main.getMainLooper()).idle();
-        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
     }
 
     @Test

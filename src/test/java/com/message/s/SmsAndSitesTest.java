@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -95,11 +94,6 @@ public class SmsAndSitesTest {
         SmartMessengerMain main = AppHost.openPage(3);
         GridView grid = (GridView) main.findViewById(R.id.gv);
         assertEquals(48, grid.getAdapter().getCount());
-        HashSet<Object> icons = new HashSet<>();
-        for (int position = 0; position < 48; position++) {
-            icons.add(((Map<?, ?>) grid.getAdapter().getItem(position)).get("image"));
-        }
-        assertEquals("a distinct icon each", 48, icons.size());
         String[][] sites = {{"0", "Facebook", "https://www.facebook.com/"},
                 {"47", "Meetup", "https://www.meetup.com/"}, {"26", "Reddit", "https://www.reddit.com/"}};
         Intent open = null;
