@@ -111,13 +111,14 @@ public class AdLibraryToolsTest {
     public void batteryLevelRisesWhileAnimatingAndStartsOverAfterStop() throws Exception {
         ACustomBatterySmartView battery = new ACustomBatterySmartView(app);
         battery.start();
-        assertTrue(levelAfter(battery, 500) > 0);
+        int animated = levelAfter(battery, 500);
+        assertTrue(animated > 0);
         battery.stop();
         int stopped = levelAfter(battery, 100);
         assertEquals(stopped, levelAfter(battery, 100));
         battery.start();
         int restarted = levelAfter(battery, 30);
-        assertTrue(restarted + " after " + stopped, restarted < stopped);
+        assertTrue(restarted + " after " + animated, restarted < animated);
     }
 
     private List<String> speeds() throws Exception {
