@@ -163,23 +163,23 @@ public class AdsTest {
         BannerAdHolder fresh = banner(now - 60000, false);
         BannerAdHolder old = banner(now - 31 * 60000, false);
         BannerAdHolder used = banner(now, true);
-        assertEquals(Arrays.asList(fresh, used), ItemFilter.keepRecentD(Arrays.asList(fresh, old, used), 1, 2));
-        assertEquals(Arrays.asList(fresh, old), ItemFilter.keepUnflaggedD(Arrays.asList(fresh, old, used), 1));
+        assertEquals(Arrays.asList(fresh, used), ItemFilter.keepRecentBanners(Arrays.asList(fresh, old, used), 1, 2));
+        assertEquals(Arrays.asList(fresh, old), ItemFilter.keepUnusedBanners(Arrays.asList(fresh, old, used), 1));
 
         NativeAdHolder freshNative = new NativeAdHolder();
         freshNative.setLoadTime(now);
         NativeAdHolder usedNative = new NativeAdHolder();
         usedNative.setLoadTime(now - HOUR);
         usedNative.setUsed(true);
-        assertEquals(Collections.singletonList(freshNative), ItemFilter.keepRecentF(Arrays.asList(freshNative, usedNative), "o"));
-        assertEquals(Collections.singletonList(freshNative), ItemFilter.keepUnflaggedF(Arrays.asList(freshNative, usedNative), 1));
+        assertEquals(Collections.singletonList(freshNative), ItemFilter.keepRecentNativeAds(Arrays.asList(freshNative, usedNative), "o"));
+        assertEquals(Collections.singletonList(freshNative), ItemFilter.keepUnusedNativeAds(Arrays.asList(freshNative, usedNative), 1));
 
         InterstitialAdHolder freshInterstitial = interstitial();
         InterstitialAdHolder usedInterstitial = interstitial();
         usedInterstitial.setLoadTime(now - HOUR);
         usedInterstitial.setUsed(true);
-        assertEquals(Collections.singletonList(freshInterstitial), ItemFilter.keepRecentE(Arrays.asList(freshInterstitial, usedInterstitial), 2));
-        assertEquals(Collections.singletonList(freshInterstitial), ItemFilter.keepUnflaggedE(Arrays.asList(freshInterstitial, usedInterstitial), 3));
+        assertEquals(Collections.singletonList(freshInterstitial), ItemFilter.keepRecentInterstitials(Arrays.asList(freshInterstitial, usedInterstitial), 2));
+        assertEquals(Collections.singletonList(freshInterstitial), ItemFilter.keepUnusedInterstitials(Arrays.asList(freshInterstitial, usedInterstitial), 3));
     }
 
     @Test

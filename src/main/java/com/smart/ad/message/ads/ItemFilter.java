@@ -9,7 +9,7 @@ import java.util.List;
  * @Description Filters cached ad lists by shown state or age
  */
 public class ItemFilter {
-    public static List<BannerAdHolder> keepUnflaggedD(List<BannerAdHolder> list, int id) {
+    public static List<BannerAdHolder> keepUnusedBanners(List<BannerAdHolder> list, int id) {
         Log.v("tr", "s" + id);
         if (list == null || list.size()<=0) {
             return list;
@@ -23,7 +23,7 @@ public class ItemFilter {
         return itemsResult;
     }
 
-    public static List<BannerAdHolder> keepRecentD(List<BannerAdHolder> list, int id, int type) {
+    public static List<BannerAdHolder> keepRecentBanners(List<BannerAdHolder> list, int id, int type) {
         Log.v("nji", type + id + "");
         if (list == null || list.size()<=0) {
             return list;
@@ -38,36 +38,36 @@ public class ItemFilter {
         return itemsResult;
     }
 
-    public static List<NativeAdHolder> keepRecentF(List<NativeAdHolder> list, String type) {
+    public static List<NativeAdHolder> keepRecentNativeAds(List<NativeAdHolder> list, String type) {
         Log.v("tg", type);
         if (list == null || list.size()<=0) {
             return list;
         }
         List<NativeAdHolder> itemsResult = new ArrayList<NativeAdHolder>();
-        for (NativeAdHolder native_ : list) {
+        for (NativeAdHolder nativeAd : list) {
             // keep entries loaded within the last 30 minutes
-            if (Math.abs(System.currentTimeMillis() - native_.getLoadTime()) <= 1800000L) {
-                itemsResult.add(native_);
+            if (Math.abs(System.currentTimeMillis() - nativeAd.getLoadTime()) <= 1800000L) {
+                itemsResult.add(nativeAd);
             }
         }
         return itemsResult;
     }
 
-    public static List<NativeAdHolder> keepUnflaggedF(List<NativeAdHolder> list, int type) {
+    public static List<NativeAdHolder> keepUnusedNativeAds(List<NativeAdHolder> list, int type) {
         Log.v("tgf", type + "");
         if (list == null || list.size()<=0) {
             return list;
         }
         List<NativeAdHolder> itemsResult = new ArrayList<NativeAdHolder>();
-        for (NativeAdHolder native_ : list) {
-            if (native_.isUsed() == false) {
-                itemsResult.add(native_);
+        for (NativeAdHolder nativeAd : list) {
+            if (nativeAd.isUsed() == false) {
+                itemsResult.add(nativeAd);
             }
         }
         return itemsResult;
     }
 
-    public static List<InterstitialAdHolder> keepRecentE(List<InterstitialAdHolder> list, int type) {
+    public static List<InterstitialAdHolder> keepRecentInterstitials(List<InterstitialAdHolder> list, int type) {
         Log.v("tgf", type + "");
         if (list == null || list.size()<=0) {
             return list;
@@ -82,7 +82,7 @@ public class ItemFilter {
         return itemsResult;
     }
 
-    public static List<InterstitialAdHolder> keepUnflaggedE(List<InterstitialAdHolder> list, int type) {
+    public static List<InterstitialAdHolder> keepUnusedInterstitials(List<InterstitialAdHolder> list, int type) {
         Log.v("tgf", type + "");
         if (list == null || list.size()<=0) {
             return list;
