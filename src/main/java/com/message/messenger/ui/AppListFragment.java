@@ -48,9 +48,9 @@ public class AppListFragment extends BaseFragment {
     private void showAd(){
         Long showTime=AdTimeStore.getNativeShowTime(getActivity());
         if(showTime!=0){
-            // The configured slot value is in seconds; for example 30 gives a 30000 ms gap. Ad
+            // The configured interval is in seconds; for example 30 gives a 30000 ms gap. Ad
             // failures are swallowed so the page still works.
-            if (System.currentTimeMillis()-showTime>Integer.valueOf(ConfigKeys.getSlotFive())*1000){
+            if (System.currentTimeMillis()-showTime>Integer.valueOf(ConfigKeys.getPageAdIntervalSeconds())*1000){
                 try{
                     AdDispatcher.getInstance().showNativeAd(getActivity(),adContainer, 0);
                 }catch (Exception e){

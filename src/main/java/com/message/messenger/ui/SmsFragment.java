@@ -91,7 +91,7 @@ public class SmsFragment extends BaseFragment {
     private void showAd(){
         Long showTime= AdTimeStore.getBannerShowTime(getActivity());
         if(showTime!=0){
-            if (System.currentTimeMillis()-showTime>Integer.valueOf(ConfigKeys.getSlotFive())*1000){
+            if (System.currentTimeMillis()-showTime>Integer.valueOf(ConfigKeys.getPageAdIntervalSeconds())*1000){
                 try{
                     AdLoader.getInstance().showBannerAd(getContext(),adContainer);
                 }catch (Exception e){

@@ -150,7 +150,7 @@ public class StatisticFragment extends BaseFragment  {
         }
 
         Long bannerShowCache = AdTimeStore.getBannerShowTime(getActivity());
-        if (bannerShowCache!=0&&System.currentTimeMillis()-bannerShowCache>Integer.valueOf(ConfigKeys.getSlotFive())* 1000) {
+        if (bannerShowCache!=0&&System.currentTimeMillis()-bannerShowCache>Integer.valueOf(ConfigKeys.getPageAdIntervalSeconds())* 1000) {
             try {
                 AdLoader.getInstance().showBannerAd(getContext(),adContainer);
             }catch (Exception e){}

@@ -32,25 +32,25 @@ public class AdDispatcher {
     }
 
     /**
-     * Shows an interstitial for the source at position index of the getSlotOne() list. Any
-     * exception, such as a non-numeric interval, is swallowed, so a failure shows nothing.
+     * Shows an interstitial for the source at position index of the getInterstitialSources() list.
+     * Any exception, such as a non-numeric interval, is swallowed, so a failure shows nothing.
      */
     public void showInterstitial(Context context,int index){
         try {
             Log.v("inter14","111");
             // Only show again once the configured interval (in seconds) has passed since the last interstitial
-            if ((Math.abs(System.currentTimeMillis() - AdTimeStore.getInterstitialShowTime(context)) > Integer.valueOf(ConfigKeys.getSlotThree()) * 1000)){
+            if ((Math.abs(System.currentTimeMillis() - AdTimeStore.getInterstitialShowTime(context)) > Integer.valueOf(ConfigKeys.getInterstitialIntervalSeconds()) * 1000)){
                 Log.v("inter14","222");
                 // Each entry is trimmed before matching, so "1, 2" selects "1" and then "2".
-                String[] slots = ConfigKeys.getSlotOne().split(",");
+                String[] sources = ConfigKeys.getInterstitialSources().split(",");
                 // An index past the end means every configured source has been tried, so the chain
                 // stops here.
-                if(index >= slots.length){
+                if(index >= sources.length){
                     Log.v("inter14","3333");
                     return;
                 }
-                Log.v("inter14","4444  "+slots[index].trim());
-                switch (slots[index].trim()) {
+                Log.v("inter14","4444  "+sources[index].trim());
+                switch (sources[index].trim()) {
                     case "1":
                         Log.v("inter14","5555");
                         // Passing a null package name means nothing is launched when the ad
@@ -83,12 +83,12 @@ public class AdDispatcher {
             Long showTime = context.getSharedPreferences("interstitialAd",context.MODE_PRIVATE).getLong("show_time",0);
             // Math.abs also lets a stored time in the future count as elapsed. The interval is in
             // seconds, so "30" means 30000 ms.
-            if ((Math.abs(System.currentTimeMillis() - showTime) > Integer.valueOf(ConfigKeys.getSlotThree()) * 1000)){
-                String[] slots = ConfigKeys.getSlotOne().split(",");
-                if(index >= slots.length){
+            if ((Math.abs(System.currentTimeMillis() - showTime) > Integer.valueOf(ConfigKeys.getInterstitialIntervalSeconds()) * 1000)){
+                String[] sources = ConfigKeys.getInterstitialSources().split(",");
+                if(index >= sources.length){
                     return;
                 }
-                switch (slots[index].trim()) {
+                switch (sources[index].trim()) {
                     case "1":
                         AdLoader.getInstance().showInterstitial(context,index,packageName);
                         break;
@@ -111,17 +111,17 @@ public class AdDispatcher {
     }
 
     /**
-     * Native ads have no interval check here. The source is chosen from the getSlotTwo() list
+     * Native ads have no interval check here. The source is chosen from the getNativeSources() list
      * instead.
      */
     public void showNativeAd(Context context,RelativeLayout relativeLayout,int index){
         try {
             Log.v("mdzz","111");
-            String[] slots = ConfigKeys.getSlotTwo().split(",");
-            if(index >= slots.length){
+            String[] sources = ConfigKeys.getNativeSources().split(",");
+            if(index >= sources.length){
                 return;
             }
-            switch (slots[index].trim()) {
+            switch (sources[index].trim()) {
                 case "1":
                     AdLoader.getInstance().showNativeAd(context,relativeLayout,index);
                     break;

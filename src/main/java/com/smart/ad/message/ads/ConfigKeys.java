@@ -4,36 +4,36 @@ package com.smart.ad.message.ads;
  * @Description Fixed configuration strings
  */
 public class ConfigKeys {
-    private static String slotOne="";
-    private static String slotTwo="";
-    private static String slotThree="";
-    private static String slotFour="";
-    private static String slotFive="";
+    private static String interstitialSources="";
+    private static String nativeSources="";
+    private static String interstitialIntervalSeconds="";
+    private static String adMobSwitch="";
+    private static String pageAdIntervalSeconds="";
     static{
-        slotOne = new String(new byte[]{49, 44, 50, 44, 51, 44, 52});
-        slotTwo = new String(new byte[]{49, 44, 50, 44, 51, 44, 52});
-        slotThree = new String(new byte[]{53});
-        slotFour = new String(new byte[]{49});
-        slotFive = new String(new byte[]{53});
+        interstitialSources = new String(new byte[]{49, 44, 50, 44, 51, 44, 52});
+        nativeSources = new String(new byte[]{49, 44, 50, 44, 51, 44, 52});
+        interstitialIntervalSeconds = new String(new byte[]{53});
+        adMobSwitch = new String(new byte[]{49});
+        pageAdIntervalSeconds = new String(new byte[]{53});
     }
 
-    public static String getSlotOne() {
-        return slotOne;
+    public static String getInterstitialSources() {
+        return interstitialSources;
     }
 
-    public static String getSlotTwo() {
-        return slotTwo;
+    public static String getNativeSources() {
+        return nativeSources;
     }
 
-    public static String getSlotThree() {
-        return slotThree;
+    public static String getInterstitialIntervalSeconds() {
+        return interstitialIntervalSeconds;
     }
 
-    public static String getSlotFour() {
-        return slotFour;
+    public static String getAdMobSwitch() {
+        return adMobSwitch;
     }
 
-    public static String getSlotFive() {
-        return slotFive;
+    public static String getPageAdIntervalSeconds() {
+        return pageAdIntervalSeconds;
     }
 }
