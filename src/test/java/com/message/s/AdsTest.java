@@ -52,7 +52,7 @@ public class AdsTest {
     public void emptyTheQueues() {
         ads.bannerAds = new ArrayList<>();
         ads.altBannerAds = new ArrayList<>();
-        ads.nativeAds = new ArrayList<>();
+        ads.altNativeExpressAds = new ArrayList<>();
         ads.nativeExpressAds = new ArrayList<>();
         ads.interstitialAds = new ArrayList<>();
         ads.altInterstitialAds = new ArrayList<>();
