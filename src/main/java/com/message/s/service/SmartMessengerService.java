@@ -13,8 +13,6 @@ import android.text.TextUtils;
 import com.message.notify.BranchSwitch;
 import com.message.s.R;
 
-import java.lang.reflect.Method;
-
 public class SmartMessengerService extends NotificationListenerService {
     private int notificationCount;
     private String lastPackage = "";
@@ -49,25 +47,17 @@ public class SmartMessengerService extends NotificationListenerService {
         BranchSwitch.Callback notifyAction = new BranchSwitch.EmptyCallback() {
             @Override
             public void onTrue() {
-                NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(SmartMessengerService.this);
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(SmartMessengerService.this);
                 Notification notification = null;
                 try {
-                    Class param[] = new Class[3];
-                    param[0] = Context.class;
-                    param[1] = String.class;
-                    param[2] = Notification.class;
-
-                    Method method = SmartMessengerService.class.getDeclaredMethod("createNotification", param);
-                    method.setAccessible(true);
-
-                    notification = (Notification) method.invoke(null, SmartMessengerService.this,
+                    notification = createNotification(SmartMessengerService.this,
                             packageName, statusBarNotification.getNotification());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 if (notification != null) {
-                    mNotificationManager.notify(notificationCount, notification);
+                    notificationManager.notify(notificationCount, notification);
                 }
 
                 BranchSwitch.select(!TextUtils.isEmpty(lastPackage) && !lastPackage.equals(packageName))
