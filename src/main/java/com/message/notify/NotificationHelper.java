@@ -18,12 +18,12 @@ public class NotificationHelper {
                 new Intent(context, SmartMessengerMain.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
         view.setOnClickPendingIntent(R.id.relative_1, pendingIntent);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        mBuilder.setSmallIcon(R.drawable.icon);
-        mBuilder.setContent(view);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.drawable.icon);
+        builder.setContent(view);
 
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-        Notification notification = mBuilder.build();
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = builder.build();
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         notificationManager.notify(233, notification);
     }

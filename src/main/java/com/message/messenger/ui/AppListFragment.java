@@ -46,7 +46,7 @@ public class AppListFragment extends BaseFragment {
      * seconds has passed; a zero time means none shown, so nothing appears.
      */
     private void showAd(){
-        Long showTime=AdTimeStore.getNativeShowTime(getActivity());
+        long showTime=AdTimeStore.getNativeShowTime(getActivity());
         if(showTime!=0){
             // The configured interval is in seconds; for example 30 gives a 30000 ms gap. Ad
             // failures are swallowed so the page still works.
@@ -70,8 +70,8 @@ public class AppListFragment extends BaseFragment {
                 TextView name = (TextView) holder.getView(R.id.tv_name);
                 ImageView icon = (ImageView) holder.getView(R.id.iv_app);
                 SmartMessengerAppBean app = apps.get(position);
-                name.setText(apps.get(position).getLabel());
-                icon.setImageDrawable(apps.get(position).getIcon());
+                name.setText(app.getLabel());
+                icon.setImageDrawable(app.getIcon());
             }
         };
         adapter.setOnItemClickListener(new AppAdapter.ItemClickListener() {

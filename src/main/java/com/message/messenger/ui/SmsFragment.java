@@ -49,25 +49,20 @@ public class SmsFragment extends BaseFragment {
         }
     }
 
-    private
-    final void loadSms(){
+    private void loadSms(){
         entries.clear();
-        ContentResolver CR = getContext().getContentResolver();
+        ContentResolver resolver = getContext().getContentResolver();
         String[] projection = new String[]{"_id", "address", "person", "body", "date", "type"};
         // Sorted by the "date" column, newest first. query may return null, which would make
         // moveToNext throw. The cursor is closed once the entries are copied.
-        Cursor cur = CR.query(Uri.parse("content://sms/"), projection, null, null, "date desc");
+        Cursor cur = resolver.query(Uri.parse("content://sms/"), projection, null, null, "date desc");
         while (cur.moveToNext()) {
-            // Only address and body are copied; the other column indexes are looked up but not
-            // used.
-            int index_Person = cur.getColumnIndex("person");
-            int index_Address = cur.getColumnIndex("address");
-            int index_Body = cur.getColumnIndex("body");
-            int index_Date = cur.getColumnIndex("date");
-            int index_Type = cur.getColumnIndex("type");
+            // Only address and body are copied.
+            int addressIndex = cur.getColumnIndex("address");
+            int bodyIndex = cur.getColumnIndex("body");
             SmsEntry entry = new SmsEntry();
-            entry.setAddress(cur.getString(index_Address));
-            entry.setBody(cur.getString(index_Body));
+            entry.setAddress(cur.getString(addressIndex));
+            entry.setBody(cur.getString(bodyIndex));
             entries.add(entry);
         }
         cur.close();
@@ -89,7 +84,7 @@ public class SmsFragment extends BaseFragment {
      * seconds have passed.
      */
     private void showAd(){
-        Long showTime= AdTimeStore.getBannerShowTime(getActivity());
+        long showTime= AdTimeStore.getBannerShowTime(getActivity());
         if(showTime!=0){
             if (System.currentTimeMillis()-showTime>Integer.valueOf(ConfigKeys.getPageAdIntervalSeconds())*1000){
                 try{

@@ -34,7 +34,7 @@ public class SocialSitesFragment extends BaseFragment
      * since it.
      */
     private void showAd(){
-        Long showTime= AdTimeStore.getBannerShowTime(getActivity());
+        long showTime= AdTimeStore.getBannerShowTime(getActivity());
         if(showTime!=0){
             if (System.currentTimeMillis()-showTime>Integer.valueOf(ConfigKeys.getPageAdIntervalSeconds())*1000){
                 try{
@@ -131,11 +131,11 @@ public class SocialSitesFragment extends BaseFragment
         sitesGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                Intent i=new Intent(getContext(),SmartMessengerWebView.class);
+                Intent intent=new Intent(getContext(),SmartMessengerWebView.class);
                 // The URL is passed under the extra key "name"; the grid position indexes siteUrls
                 // directly.
-                i.putExtra("name", siteUrls[position]);
-                getContext().startActivity(i);
+                intent.putExtra("name", siteUrls[position]);
+                getContext().startActivity(intent);
             }
         });
     }
@@ -145,17 +145,13 @@ public class SocialSitesFragment extends BaseFragment
      * have at least that many entries or it throws.
      */
     public void loadItems() {
-        String[] titles = new String[siteNames.length];
-        for (int i = 0; i < siteIcons.length; i++) {
-            titles[i] = siteNames[i];
-        }
         // A new list is assigned before setupGrid builds the adapter, so the adapter sees the
         // filled list.
         items = new ArrayList<>();
         for (int i = 0; i < siteIcons.length; i++) {
             Map<String, Object> item = new HashMap<>();
             item.put("image", siteIcons[i]);
-            item.put("text", titles[i]);
+            item.put("text", siteNames[i]);
             items.add(item);
         }
     }

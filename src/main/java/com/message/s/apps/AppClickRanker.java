@@ -48,8 +48,8 @@ public class AppClickRanker {
         Collections.sort(ranked); // sort by clicks, descending
     }
 
-    public List<SmartMessengerAppBean> rank(Context context, List<SmartMessengerAppBean> previous) {
-        this.apps = previous;
+    public List<SmartMessengerAppBean> rank(Context context, List<SmartMessengerAppBean> apps) {
+        this.apps = apps;
         this.ranked = new LinkedList<>();
         applyClickCounts(context);
         return ranked;

@@ -164,11 +164,11 @@ public class InstalledAppFinder implements AppListLoader {
             public void run() {
 
                 final LinkedList<SmartMessengerAppBean> apps = new LinkedList<>();
-                for (String pack : MESSENGER_PACKAGES) {
+                for (String packageName : MESSENGER_PACKAGES) {
                     // Each installed package is looked up twice, once here and once when the entry
                     // is built.
-                    if (isInstalled(ref.get(), pack))
-                        apps.add(SmartMessengerAppBean.fromPackageName(ref.get(), pack));
+                    if (isInstalled(ref.get(), packageName))
+                        apps.add(SmartMessengerAppBean.fromPackageName(ref.get(), packageName));
                 }
 
                 // Delivers the result on the handler's thread so the callback may touch UI there.

@@ -20,9 +20,9 @@ import java.util.List;
 
 public class SmartMessengerAppService extends Service {
     private List<SmartMessengerAppBean> allApps;
-    private UsageStatsManager usageStats;
+    private UsageStatsManager usageStatsManager;
     private List<SmartMessengerAppBean> recentApps;
-    private AppClickRanker usageStore = new AppClickRanker();
+    private AppClickRanker clickRanker = new AppClickRanker();
 
     private UsageStatsManager getUsageStatsManager() {
         return (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
@@ -32,8 +32,8 @@ public class SmartMessengerAppService extends Service {
         Calendar calendar = Calendar.getInstance();
         long now = calendar.getTimeInMillis();
         calendar.add(Calendar.YEAR, -1);
-        long year = calendar.getTimeInMillis();
-        return usageStats.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, year, now);
+        long yearAgo = calendar.getTimeInMillis();
+        return usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, yearAgo, now);
     }
 
     public class LocalBinder extends Binder {
@@ -50,14 +50,13 @@ public class SmartMessengerAppService extends Service {
 
         if (queryUsage().isEmpty()) {
             if (recentApps!=null && !recentApps.isEmpty()){
-                usageStore.refresh(this);
+                clickRanker.refresh(this);
             }else {
-                recentApps = usageStore.rank(this, allApps);
+                recentApps = clickRanker.rank(this, allApps);
             }
 
         } else {
-            List<SmartMessengerAppBean> usageStoreList = new ArrayList<>();
-            List<UsageStats> usageStoreLists = queryUsage();
+            List<UsageStats> usageStatsList = queryUsage();
 
             if (recentApps == null) {
                 recentApps = new ArrayList<>();
@@ -65,12 +64,12 @@ public class SmartMessengerAppService extends Service {
                 recentApps.clear();
             }
 
-            for (int i=0;i<usageStoreLists.size();i++){
+            for (int i=0;i<usageStatsList.size();i++){
                 for (int j=0;j<allApps.size();j++){
-                    if (usageStoreLists.get(i).getPackageName().equals(allApps.get(j).getPackageName())){
+                    if (usageStatsList.get(i).getPackageName().equals(allApps.get(j).getPackageName())){
                         try {
                             // the launch count is a hidden field of UsageStats, read by reflection
-                            if (usageStoreLists.get(i).getClass().getDeclaredField("mLaunchCount").getInt(usageStoreLists.get(i))>0){
+                            if (usageStatsList.get(i).getClass().getDeclaredField("mLaunchCount").getInt(usageStatsList.get(i))>0){
                                 SmartMessengerAppBean appBean = new SmartMessengerAppBean();
                                 // an app used on several days has a bucket for each: its launches add up in one entry
                                 for (SmartMessengerAppBean added : recentApps) {
@@ -79,7 +78,7 @@ public class SmartMessengerAppService extends Service {
                                 appBean.setPackageName(allApps.get(j).getPackageName());
                                 appBean.setLabel(allApps.get(j).getLabel());
                                 appBean.setIcon(allApps.get(j).getIcon());
-                                appBean.setClicks(appBean.getClicks() + usageStoreLists.get(i).getClass().getDeclaredField("mLaunchCount").getInt(usageStoreLists.get(i)));
+                                appBean.setClicks(appBean.getClicks() + usageStatsList.get(i).getClass().getDeclaredField("mLaunchCount").getInt(usageStatsList.get(i)));
                                 if (!recentApps.contains(appBean)) recentApps.add(appBean);
 
                             }
@@ -92,7 +91,7 @@ public class SmartMessengerAppService extends Service {
         }
 
         if (recentApps == null ||  recentApps.isEmpty()) {
-            recentApps = usageStore.rank(this, allApps);
+            recentApps = clickRanker.rank(this, allApps);
         }
 
         return recentApps;
@@ -113,7 +112,7 @@ public class SmartMessengerAppService extends Service {
                 allApps = list;
             }
         });
-        usageStats = getUsageStatsManager();
+        usageStatsManager = getUsageStatsManager();
     }
 
     @Override

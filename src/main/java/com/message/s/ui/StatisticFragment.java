@@ -149,8 +149,8 @@ public class StatisticFragment extends BaseFragment  {
             refreshUi();
         }
 
-        Long bannerShowCache = AdTimeStore.getBannerShowTime(getActivity());
-        if (bannerShowCache!=0&&System.currentTimeMillis()-bannerShowCache>Integer.valueOf(ConfigKeys.getPageAdIntervalSeconds())* 1000) {
+        long bannerShowTime = AdTimeStore.getBannerShowTime(getActivity());
+        if (bannerShowTime!=0&&System.currentTimeMillis()-bannerShowTime>Integer.valueOf(ConfigKeys.getPageAdIntervalSeconds())* 1000) {
             try {
                 AdLoader.getInstance().showBannerAd(getContext(),adContainer);
             }catch (Exception e){}

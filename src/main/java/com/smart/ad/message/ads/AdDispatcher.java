@@ -80,7 +80,7 @@ public class AdDispatcher {
             Log.v("mdzz","111");
             // Reads the same preference file and key that AdTimeStore.setInterstitialShowTime
             // writes, so both entry points share one interval.
-            Long showTime = context.getSharedPreferences("interstitialAd",context.MODE_PRIVATE).getLong("show_time",0);
+            long showTime = context.getSharedPreferences("interstitialAd",Context.MODE_PRIVATE).getLong("show_time",0);
             // Math.abs also lets a stored time in the future count as elapsed. The interval is in
             // seconds, so "30" means 30000 ms.
             if ((Math.abs(System.currentTimeMillis() - showTime) > Integer.valueOf(ConfigKeys.getInterstitialIntervalSeconds()) * 1000)){

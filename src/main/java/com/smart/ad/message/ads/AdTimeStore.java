@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class AdTimeStore {
 
     public static void setBannerShowTime(Context context){
-        SharedPreferences.Editor editor = context.getSharedPreferences("banner_ad",context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("banner_ad",Context.MODE_PRIVATE).edit();
         editor.putLong("show_banner_ad_time",System.currentTimeMillis());
         // apply() writes asynchronously, so an immediate read in the same process still sees the
         // new value.
@@ -17,13 +17,13 @@ public class AdTimeStore {
     }
 
     public static void setNativeShowTime(Context context){
-        SharedPreferences.Editor editor = context.getSharedPreferences("native_ad",context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("native_ad",Context.MODE_PRIVATE).edit();
         editor.putLong("show_native_ad_time",System.currentTimeMillis());
         editor.apply();
     }
 
     public static void setInterstitialShowTime(Context context){
-        SharedPreferences.Editor editor = context.getSharedPreferences("interstitialAd",context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("interstitialAd",Context.MODE_PRIVATE).edit();
         editor.putLong("show_time",System.currentTimeMillis());
         editor.apply();
     }
@@ -32,12 +32,12 @@ public class AdTimeStore {
      * Returns 0 when nothing was stored, so the first interval check always passes.
      */
     public static Long getBannerShowTime(Context context){
-        return context.getSharedPreferences("banner_ad",context.MODE_PRIVATE).getLong("show_banner_ad_time",0);
+        return context.getSharedPreferences("banner_ad",Context.MODE_PRIVATE).getLong("show_banner_ad_time",0);
     }
     public static Long getNativeShowTime(Context context){
-        return context.getSharedPreferences("native_ad",context.MODE_PRIVATE).getLong("show_native_ad_time",0);
+        return context.getSharedPreferences("native_ad",Context.MODE_PRIVATE).getLong("show_native_ad_time",0);
     }
     public static Long getInterstitialShowTime(Context context){
-        return context.getSharedPreferences("interstitialAd",context.MODE_PRIVATE).getLong("show_time",0);
+        return context.getSharedPreferences("interstitialAd",Context.MODE_PRIVATE).getLong("show_time",0);
     }
 }

@@ -34,8 +34,8 @@ public class ACustomBatterySmartView extends FrameLayout {
         initView(context);
     }
 
-    private void initView(Context cls) {
-        inflate(cls, R.layout.custom_battery_view, this);
+    private void initView(Context context) {
+        inflate(context, R.layout.custom_battery_view, this);
         progressView = (ImageView) this.findViewById(R.id.iv_progress);
         levelDrawable = (ClipDrawable) progressView.getDrawable();
     }

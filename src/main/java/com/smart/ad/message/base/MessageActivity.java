@@ -31,19 +31,19 @@ public class MessageActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        int seconds = 15000;
+        int interval = 15000;
         if (this instanceof LAcceleratesmartActivity) return;
         if (this instanceof JCleanSmartActivity) return;
         if (resumeStep == 0) {
             resumeStep = 1;
-            seconds = 8000;
+            interval = 8000;
         } else if (resumeStep == 1) {
             resumeStep = 2;
-            seconds = 12000;
+            interval = 12000;
         } else if (resumeStep == 2) {
             resumeStep = 3;
         }
-        if (System.currentTimeMillis() - AdTimeStore.getInterstitialShowTime(this) >= seconds) {
+        if (System.currentTimeMillis() - AdTimeStore.getInterstitialShowTime(this) >= interval) {
             AdDispatcher.getInstance().showInterstitial(this, 0);
             AdTimeStore.setInterstitialShowTime(this);
         }

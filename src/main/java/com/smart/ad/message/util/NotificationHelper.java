@@ -20,21 +20,21 @@ public class NotificationHelper {
     public static void showCleanNotification(Context context) {
         try {
             Log.v("uh", "oo");
-            RemoteViews mRemoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_2);
-            int config = (int) ((Math.random() * 2 + 1) * 100);
-            String fileSize = " " + config + "M";
-            mRemoteViews.setTextViewText(R.id.text_m, fileSize);
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_2);
+            int megabytes = (int) ((Math.random() * 2 + 1) * 100);
+            String fileSize = " " + megabytes + "M";
+            remoteViews.setTextViewText(R.id.text_m, fileSize);
             Intent intent = new Intent(context, JCleanSmartActivity.class);
             intent.putExtra("time", "" + System.currentTimeMillis());
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            mRemoteViews.setOnClickPendingIntent(R.id.btn_clean, pendingIntent);
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-            mBuilder.setSmallIcon(R.mipmap.ic_launcher);
-            mBuilder.setContent(mRemoteViews);
-            NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-            Notification mNotification = mBuilder.build();
-            mNotification.flags = Notification.FLAG_ONGOING_EVENT;
-            mNotificationManager.notify(233, mNotification);
+            remoteViews.setOnClickPendingIntent(R.id.btn_clean, pendingIntent);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setContent(remoteViews);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification notification = builder.build();
+            notification.flags = Notification.FLAG_ONGOING_EVENT;
+            notificationManager.notify(233, notification);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -42,7 +42,7 @@ public class NotificationHelper {
 
     public static void savePref(Context ctx, String prefFileName, String key, String value) {
         try {
-            SharedPreferences prefs = ctx.getSharedPreferences(prefFileName, 0);
+            SharedPreferences prefs = ctx.getSharedPreferences(prefFileName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString(key, value);
             editor.apply();
@@ -52,7 +52,7 @@ public class NotificationHelper {
     }
 
     public static String loadPref(Context ctx, String prefFileName, String key, String defaultValue) {
-        SharedPreferences prefs = ctx.getSharedPreferences(prefFileName, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(prefFileName, Context.MODE_PRIVATE);
         return prefs.getString(key, defaultValue);
     }
 }

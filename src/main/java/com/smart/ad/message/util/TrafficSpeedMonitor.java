@@ -18,9 +18,9 @@ public class TrafficSpeedMonitor {
     private Context context;
     private Timer timer;
 
-    public TrafficSpeedMonitor(Context cxt, Handler h){
-        context = cxt;
-        handler = h;
+    public TrafficSpeedMonitor(Context context, Handler handler){
+        this.context = context;
+        this.handler = handler;
     }
 
     private long sampleTraffic(){
@@ -50,12 +50,12 @@ public class TrafficSpeedMonitor {
             long currentTime = System.currentTimeMillis();
             if(currentTime-lastTime!=0){//Calculate the speed over the interval since the last sample
                 long speed = ((currentBytes-lastBytes)*1000)/(currentTime-lastTime);
-                long left = ((currentBytes-lastBytes)*1000)%(currentTime-lastTime)*10/(currentTime-lastTime);//Tenths
+                long tenths = ((currentBytes-lastBytes)*1000)%(currentTime-lastTime)*10/(currentTime-lastTime);
                 lastTime = currentTime;
                 lastBytes = currentBytes;
                 Message message = handler.obtainMessage();
                 message.what = 100;
-                String speedString = String.valueOf(speed) + "." + String.valueOf(left) + " kb/s";
+                String speedString = String.valueOf(speed) + "." + String.valueOf(tenths) + " kb/s";
                 message.obj = speedString;
                 handler.sendMessage(message);
             }

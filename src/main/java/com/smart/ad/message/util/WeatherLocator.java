@@ -52,24 +52,23 @@ public class WeatherLocator {
                     Log.v("xa_uui", "2222");
                 } else {
                     Log.v("xa_uui", "3333");
-                    locationManager = (LocationManager) context.getSystemService(context.LOCATION_SERVICE);
+                    locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
                     location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                     if (location != null) {
                         latitude = location.getLatitude();
                         longitude = location.getLongitude();
-                        double[] data = {latitude, longitude};
                         Geocoder geocoder = new Geocoder(context);
-                        List<Address> addList = null;
+                        List<Address> addresses = null;
                         try {
-                            addList = geocoder.getFromLocation(data[0], data[1], 1);
+                            addresses = geocoder.getFromLocation(latitude, longitude, 1);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        if (addList != null && addList.size() > 0) {
-                            for (int i = 0; i < addList.size(); i++) {
-                                Address add = addList.get(i);
-                                city = add.getLocality();
-                                SharedPreferences prefs = context.getSharedPreferences("weather", context.MODE_PRIVATE);
+                        if (addresses != null && addresses.size() > 0) {
+                            for (int i = 0; i < addresses.size(); i++) {
+                                Address address = addresses.get(i);
+                                city = address.getLocality();
+                                SharedPreferences prefs = context.getSharedPreferences("weather", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString("city", city);
                                 editor.apply();
@@ -93,8 +92,8 @@ public class WeatherLocator {
             public void run() {
                 HttpURLConnection connection = null;
                 try {
-                    URL urlobj = new URL(url);
-                    connection = (HttpURLConnection) urlobj.openConnection();
+                    URL urlObject = new URL(url);
+                    connection = (HttpURLConnection) urlObject.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(5000);
@@ -110,7 +109,7 @@ public class WeatherLocator {
                     JSONObject queryObject = (JSONObject) jsonObject.get("query");
                     if (!TextUtils.isEmpty(queryObject.getString("results"))
                             && !"null".equals(queryObject.getString("results"))) {
-                        SharedPreferences prefs = context.getSharedPreferences("weather", context.MODE_PRIVATE);
+                        SharedPreferences prefs = context.getSharedPreferences("weather", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("weather_json", content.toString());
                         editor.apply();
@@ -131,7 +130,7 @@ public class WeatherLocator {
     }
 
     public boolean hasCity(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("weather", context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("weather", Context.MODE_PRIVATE);
         String city = prefs.getString("city", "");
         if (TextUtils.isEmpty(city)) {
             return false;
@@ -141,13 +140,13 @@ public class WeatherLocator {
     }
 
     public String getCity(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("weather", context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("weather", Context.MODE_PRIVATE);
         return prefs.getString("city", "纽约");
 
     }
 
     public String getWeatherJson(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("weather", context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("weather", Context.MODE_PRIVATE);
         return prefs.getString("weather_json", "");
     }
 
