@@ -11,9 +11,9 @@ import android.os.Parcelable;
  * A messenger app entry with display label, icon and click count; the natural order puts higher
  * click counts first.
  */
-public final class SmartMessengerAppBean implements Parcelable, Comparable {
+public final class SmartMessengerAppBean implements Parcelable, Comparable<SmartMessengerAppBean> {
 
-    public static final Creator<SmartMessengerAppBean> CREATOR = new Creator() {
+    public static final Creator<SmartMessengerAppBean> CREATOR = new Creator<SmartMessengerAppBean>() {
 
         public SmartMessengerAppBean createBean(Parcel source) {
             return new SmartMessengerAppBean(source);
@@ -24,12 +24,12 @@ public final class SmartMessengerAppBean implements Parcelable, Comparable {
         }
 
         @Override
-        public Object createFromParcel(Parcel source) {
+        public SmartMessengerAppBean createFromParcel(Parcel source) {
             return createBean(source);
         }
 
         @Override
-        public Object[] newArray(int size) {
+        public SmartMessengerAppBean[] newArray(int size) {
             return createArray(size);
         }
     };
@@ -105,9 +105,8 @@ public final class SmartMessengerAppBean implements Parcelable, Comparable {
     }
 
     @Override
-    public int compareTo(Object o) {
-        // Throws ClassCastException if given anything other than a SmartMessengerAppBean.
-        return compareByClicks((SmartMessengerAppBean) o);
+    public int compareTo(SmartMessengerAppBean o) {
+        return compareByClicks(o);
     }
 
     public long getClicks() {

@@ -14,7 +14,7 @@ public class BannerAdHolder {
 
         private boolean isUsed;
 
-        public com.google.android.gms.ads.AdView getAdView() {
+        public AdView getAdView() {
             return adView;
         }
 
