@@ -13,7 +13,7 @@ import java.util.TimerTask;
  */
 public class TrafficSpeedMonitor {
     private long lastTime;
-    private long lastBytes;
+    private long lastKilobytes;
     private Handler handler;
     private Context context;
     private Timer timer;
@@ -37,7 +37,7 @@ public class TrafficSpeedMonitor {
 
     public void start(){
         if (timer != null) return;//Already sampling: the task can be scheduled only once
-        lastBytes = sampleTraffic();
+        lastKilobytes = sampleTraffic();
         lastTime = System.currentTimeMillis();
         timer = new Timer();
         timer.schedule(speedTask, 1000,1000);//Sample traffic once per second
@@ -46,13 +46,13 @@ public class TrafficSpeedMonitor {
     TimerTask speedTask = new TimerTask() {
         @Override
         public void run() {
-            long currentBytes = sampleTraffic();
+            long currentKilobytes = sampleTraffic();
             long currentTime = System.currentTimeMillis();
             if(currentTime-lastTime!=0){//Calculate the speed over the interval since the last sample
-                long speed = ((currentBytes-lastBytes)*1000)/(currentTime-lastTime);
-                long tenths = ((currentBytes-lastBytes)*1000)%(currentTime-lastTime)*10/(currentTime-lastTime);
+                long speed = ((currentKilobytes-lastKilobytes)*1000)/(currentTime-lastTime);
+                long tenths = ((currentKilobytes-lastKilobytes)*1000)%(currentTime-lastTime)*10/(currentTime-lastTime);
                 lastTime = currentTime;
-                lastBytes = currentBytes;
+                lastKilobytes = currentKilobytes;
                 Message message = handler.obtainMessage();
                 message.what = 100;
                 String speedString = String.valueOf(speed) + "." + String.valueOf(tenths) + " kb/s";
