@@ -78,9 +78,9 @@ public class AdDispatcher {
     public void showInterstitialThenLaunch(Context context,int index,String packageName){
         try {
             Log.v("mdzz","111");
-            // Reads the same preference file and key that AdTimeStore.setInterstitialShowTime
-            // writes, so both entry points share one interval.
-            long showTime = context.getSharedPreferences("interstitialAd",Context.MODE_PRIVATE).getLong("show_time",0);
+            // The same show time that showInterstitial checks, so both entry points share one
+            // interval.
+            long showTime = AdTimeStore.getInterstitialShowTime(context);
             // Math.abs also lets a stored time in the future count as elapsed. The interval is in
             // seconds, so "30" means 30000 ms.
             if ((Math.abs(System.currentTimeMillis() - showTime) > Integer.valueOf(ConfigKeys.getInterstitialIntervalSeconds()) * 1000)){
@@ -111,8 +111,8 @@ public class AdDispatcher {
     }
 
     /**
-     * Native ads have no interval check here. The source is chosen from the getNativeSources() list
-     * instead.
+     * Native ads have no interval check here. The source is chosen from the getNativeSources()
+     * list instead.
      */
     public void showNativeAd(Context context,RelativeLayout relativeLayout,int index){
         try {
